@@ -1,6 +1,6 @@
 package com.jaltenia.sdk.impl;
 
-import com.jaltenia.sdk.SDKClient;
+import com.jaltenia.sdk.EcologySDKClient;
 import com.jaltenia.sdk.api.EcologyLocalSignService;
 import com.jaltenia.sdk.exception.BaseSdkException;
 import com.jaltenia.sdk.pdf.Signature;
@@ -12,7 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class EcologyLocalSignServiceImpl extends LocalSignServiceImpl implements EcologyLocalSignService {
-    public EcologyLocalSignServiceImpl(SDKClient sdkClient) {
+    public EcologyLocalSignServiceImpl(EcologySDKClient sdkClient) {
         super(sdkClient);
     }
 

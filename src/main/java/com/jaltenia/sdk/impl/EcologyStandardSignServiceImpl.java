@@ -1,6 +1,6 @@
 package com.jaltenia.sdk.impl;
 
-import com.jaltenia.sdk.SDKClient;
+import com.jaltenia.sdk.EcologySDKClient;
 import com.jaltenia.sdk.api.EcologyStandardSignService;
 import com.jaltenia.sdk.exception.BaseSdkException;
 import com.jaltenia.sdk.sign.Stamper;
@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class EcologyStandardSignServiceImpl extends StandardSignServiceImpl implements EcologyStandardSignService {
 
-    public EcologyStandardSignServiceImpl(SDKClient sdkClient) {
+    public EcologyStandardSignServiceImpl(EcologySDKClient sdkClient) {
         super(sdkClient);
     }
 

@@ -1,6 +1,6 @@
 package com.jaltenia.sdk.impl;
 
-import com.jaltenia.sdk.SDKClient;
+import com.jaltenia.sdk.EcologySDKClient;
 import com.jaltenia.sdk.api.SealApplyService;
 import com.jaltenia.sdk.exception.HttpException;
 import com.jaltenia.sdk.exception.ServiceException;
@@ -16,9 +16,9 @@ public class SealApplyServiceImpl implements SealApplyService {
 
     private final String applyPath = "/sealapply";
     private final String statusPath = "/sealapply/status";
-    protected SDKClient sdkClient;
+    protected EcologySDKClient sdkClient;
 
-    public SealApplyServiceImpl(SDKClient sdkClient) {
+    public SealApplyServiceImpl(EcologySDKClient sdkClient) {
         this.sdkClient = sdkClient;
     }
 

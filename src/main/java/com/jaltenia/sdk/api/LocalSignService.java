@@ -1,0 +1,34 @@
+package com.jaltenia.sdk.api;
+
+import com.jaltenia.sdk.exception.BaseSdkException;
+import com.jaltenia.sdk.pdf.Signature;
+import com.jaltenia.sdk.signer.Signer;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Signs a PDF locally: the seal image, if any, is drawn on the page here; the signature bytes over
+ * the PDF's digest come from the server.
+ */
+public interface LocalSignService {
+
+	/**
+	 * 本地签署PDF
+	 * 
+	 * @param in
+	 *            待签署PDF
+	 * @param out
+	 *            签署后PDF
+	 * @param signature
+	 *            印章与盖章位置, 或无外观签名
+	 * @param signer
+	 *            签署者
+	 * @param subcompanyId
+	 *            子公司ID
+	 * @throws BaseSdkException
+	 */
+	void sign(InputStream in, OutputStream out, Signature signature, Signer signer, Long subcompanyId)
+			throws BaseSdkException;
+
+}

@@ -1,0 +1,10 @@
+package com.jaltenia.sdk.signer;
+
+/**
+ * Whoever a signature is made for.
+ */
+public interface Signer {
+
+    SignerType getType();
+
+}

@@ -1,0 +1,7 @@
+package com.jaltenia.sdk.signer;
+
+public enum SignerType {
+
+    SUBCOMPANY
+
+}
