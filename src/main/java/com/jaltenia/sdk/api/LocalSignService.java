@@ -14,19 +14,7 @@ import java.io.OutputStream;
 public interface LocalSignService {
 
 	/**
-	 * 本地签署PDF
-	 * 
-	 * @param in
-	 *            待签署PDF
-	 * @param out
-	 *            签署后PDF
-	 * @param signature
-	 *            印章与盖章位置, 或无外观签名
-	 * @param signer
-	 *            签署者
-	 * @param subcompanyId
-	 *            子公司ID
-	 * @throws BaseSdkException
+	 * 本地签署PDF: signature 为印章与盖章位置, 或无外观签名
 	 */
 	void sign(InputStream in, OutputStream out, Signature signature, Signer signer, Long subcompanyId)
 			throws BaseSdkException;

@@ -5,12 +5,12 @@ package com.jaltenia.sdk.exception;
  */
 public class BaseSdkException extends RuntimeException {
 
-    public BaseSdkException(String message) {
-        super(message);
-    }
+	public BaseSdkException(String message) {
+		super(message);
+	}
 
-    public BaseSdkException(String message, Throwable cause) {
-        super(message, cause);
-    }
+	public BaseSdkException(String message, Throwable cause) {
+		super(message, cause);
+	}
 
 }

@@ -5,12 +5,12 @@ package com.jaltenia.sdk.exception;
  */
 public class HttpException extends BaseSdkException {
 
-    public HttpException(String message) {
-        super(message);
-    }
+	public HttpException(String message) {
+		super(message);
+	}
 
-    public HttpException(String message, Throwable cause) {
-        super(message, cause);
-    }
+	public HttpException(String message, Throwable cause) {
+		super(message, cause);
+	}
 
 }

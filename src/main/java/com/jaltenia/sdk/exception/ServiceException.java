@@ -5,12 +5,12 @@ package com.jaltenia.sdk.exception;
  */
 public class ServiceException extends BaseSdkException {
 
-    public ServiceException(String message) {
-        super(message);
-    }
+	public ServiceException(String message) {
+		super(message);
+	}
 
-    public ServiceException(String message, Throwable cause) {
-        super(message, cause);
-    }
+	public ServiceException(String message, Throwable cause) {
+		super(message, cause);
+	}
 
 }

@@ -10,33 +10,33 @@ import java.util.Map;
  */
 public class HttpParamers {
 
-    final String method;
-    final Map<String, String> params = new LinkedHashMap<String, String>();
-    final Map<String, StreamFile> files = new LinkedHashMap<String, StreamFile>();
+	final String method;
+	final Map<String, String> params = new LinkedHashMap<String, String>();
+	final Map<String, StreamFile> files = new LinkedHashMap<String, StreamFile>();
 
-    private HttpParamers(String method) {
-        this.method = method;
-    }
+	private HttpParamers(String method) {
+		this.method = method;
+	}
 
-    public static HttpParamers httpPostParamers() {
-        return new HttpParamers("POST");
-    }
+	public static HttpParamers httpPostParamers() {
+		return new HttpParamers("POST");
+	}
 
-    public static HttpParamers httpGetParamers() {
-        return new HttpParamers("GET");
-    }
+	public static HttpParamers httpGetParamers() {
+		return new HttpParamers("GET");
+	}
 
-    /**
-     * A null value is left out of the request.
-     */
-    public void addParam(String name, String value) {
-        if (value != null) {
-            params.put(name, value);
-        }
-    }
+	/**
+	 * A null value is left out of the request.
+	 */
+	public void addParam(String name, String value) {
+		if (value != null) {
+			params.put(name, value);
+		}
+	}
 
-    public void addFile(String name, StreamFile file) {
-        files.put(name, file);
-    }
+	public void addFile(String name, StreamFile file) {
+		files.put(name, file);
+	}
 
 }

@@ -33,65 +33,65 @@ import java.util.Calendar;
  */
 public class LocalSignServiceImpl implements LocalSignService {
 
-    private final String signPath = "/localsign/sign";
-    protected EcologySDKClient sdkClient;
-    protected SealService sealService;
+	private final String signPath = "/localsign/sign";
+	protected EcologySDKClient sdkClient;
+	protected SealService sealService;
 
-    public LocalSignServiceImpl(EcologySDKClient sdkClient) {
-        this.sdkClient = sdkClient;
-        this.sealService = new SealServiceImpl(sdkClient);
-    }
+	public LocalSignServiceImpl(EcologySDKClient sdkClient) {
+		this.sdkClient = sdkClient;
+		this.sealService = new SealServiceImpl(sdkClient);
+	}
 
-    @Override
-    public void sign(InputStream in, OutputStream out, Signature signature, Signer signer, Long subcompanyId) {
-        try {
-            RandomAccessRead pdf = new RandomAccessReadBuffer(in);
-            if (signature.getSealData() != null) {
-                pdf = new RandomAccessReadBuffer(stamp(pdf, signature));
-            }
-            try (PDDocument document = Loader.loadPDF(pdf)) {
-                PDSignature pdSignature = new PDSignature();
-                pdSignature.setFilter(PDSignature.FILTER_ADOBE_PPKLITE);
-                pdSignature.setSubFilter(PDSignature.SUBFILTER_ADBE_PKCS7_DETACHED);
-                pdSignature.setSignDate(Calendar.getInstance());
-                document.addSignature(pdSignature, content -> signDigest(digest(content), signer, subcompanyId));
-                document.saveIncremental(out);
-            }
-        } catch (IOException e) {
-            throw new BaseSdkException("PDF文件读取或签署出错。" + e.getMessage(), e);
-        }
-    }
+	@Override
+	public void sign(InputStream in, OutputStream out, Signature signature, Signer signer, Long subcompanyId) {
+		try {
+			RandomAccessRead pdf = new RandomAccessReadBuffer(in);
+			if (signature.getSealData() != null) {
+				pdf = new RandomAccessReadBuffer(stamp(pdf, signature));
+			}
+			try (PDDocument document = Loader.loadPDF(pdf)) {
+				PDSignature pdSignature = new PDSignature();
+				pdSignature.setFilter(PDSignature.FILTER_ADOBE_PPKLITE);
+				pdSignature.setSubFilter(PDSignature.SUBFILTER_ADBE_PKCS7_DETACHED);
+				pdSignature.setSignDate(Calendar.getInstance());
+				document.addSignature(pdSignature, content -> signDigest(digest(content), signer, subcompanyId));
+				document.saveIncremental(out);
+			}
+		} catch (IOException e) {
+			throw new BaseSdkException("PDF文件读取或签署出错。" + e.getMessage(), e);
+		}
+	}
 
-    private byte[] stamp(RandomAccessRead pdf, Signature signature) throws IOException {
-        Stamper stamper = signature.getStamper();
-        try (PDDocument document = Loader.loadPDF(pdf)) {
-            byte[] image = Base64.getDecoder().decode(signature.getSealData());
-            PDImageXObject seal = PDImageXObject.createFromByteArray(document, image, "seal");
-            try (PDPageContentStream content = new PDPageContentStream(document,
-                    document.getPage(stamper.getPage() - 1), PDPageContentStream.AppendMode.APPEND, true, true)) {
-                content.drawImage(seal, stamper.getOffsetX(), stamper.getOffsetY());
-            }
-            ByteArrayOutputStream stamped = new ByteArrayOutputStream();
-            document.save(stamped);
-            return stamped.toByteArray();
-        }
-    }
+	private byte[] stamp(RandomAccessRead pdf, Signature signature) throws IOException {
+		Stamper stamper = signature.getStamper();
+		try (PDDocument document = Loader.loadPDF(pdf)) {
+			byte[] image = Base64.getDecoder().decode(signature.getSealData());
+			PDImageXObject seal = PDImageXObject.createFromByteArray(document, image, "seal");
+			try (PDPageContentStream content = new PDPageContentStream(document,
+					document.getPage(stamper.getPage() - 1), PDPageContentStream.AppendMode.APPEND, true, true)) {
+				content.drawImage(seal, stamper.getOffsetX(), stamper.getOffsetY());
+			}
+			ByteArrayOutputStream stamped = new ByteArrayOutputStream();
+			document.save(stamped);
+			return stamped.toByteArray();
+		}
+	}
 
-    private static byte[] digest(InputStream content) throws IOException {
-        try {
-            return MessageDigest.getInstance("SHA-256").digest(IOUtils.toByteArray(content));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IOException(e);
-        }
-    }
+	private static byte[] digest(InputStream content) throws IOException {
+		try {
+			return MessageDigest.getInstance("SHA-256").digest(IOUtils.toByteArray(content));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IOException(e);
+		}
+	}
 
-    private byte[] signDigest(byte[] digest, Signer signer, Long subcompanyId) {
-        HttpParamers paramers = HttpParamers.httpPostParamers();
-        paramers.addParam("digest", Base64.getEncoder().encodeToString(digest));
-        paramers.addParam("signerType", signer.getType().name());
-        paramers.addParam("subcompanyId", String.valueOf(subcompanyId));
-        return ServiceCall.call(sdkClient, signPath, paramers,
-                result -> Base64.getDecoder().decode((String) result.get("signature")));
-    }
+	private byte[] signDigest(byte[] digest, Signer signer, Long subcompanyId) {
+		HttpParamers paramers = HttpParamers.httpPostParamers();
+		paramers.addParam("digest", Base64.getEncoder().encodeToString(digest));
+		paramers.addParam("signerType", signer.getType().name());
+		paramers.addParam("subcompanyId", String.valueOf(subcompanyId));
+		return ServiceCall.call(sdkClient, signPath, paramers,
+				result -> Base64.getDecoder().decode((String) result.get("signature")));
+	}
 
 }

@@ -8,30 +8,30 @@ import com.jaltenia.sdk.sign.Stamper;
  */
 public class Signature {
 
-    private Long sealId;
-    private String sealData;
-    private Stamper stamper;
+	private Long sealId;
+	private String sealData;
+	private Stamper stamper;
 
-    public Signature(Long sealId, String sealData, Stamper stamper) {
-        this.sealId = sealId;
-        this.sealData = sealData;
-        this.stamper = stamper;
-    }
+	public Signature(Long sealId, String sealData, Stamper stamper) {
+		this.sealId = sealId;
+		this.sealData = sealData;
+		this.stamper = stamper;
+	}
 
-    public static Signature noAppearance() {
-        return new Signature(null, null, null);
-    }
+	public static Signature noAppearance() {
+		return new Signature(null, null, null);
+	}
 
-    public Long getSealId() {
-        return sealId;
-    }
+	public Long getSealId() {
+		return sealId;
+	}
 
-    public String getSealData() {
-        return sealData;
-    }
+	public String getSealData() {
+		return sealData;
+	}
 
-    public Stamper getStamper() {
-        return stamper;
-    }
+	public Stamper getStamper() {
+		return stamper;
+	}
 
 }

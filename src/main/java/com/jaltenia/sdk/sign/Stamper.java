@@ -6,32 +6,32 @@ package com.jaltenia.sdk.sign;
  */
 public class Stamper {
 
-    private int page;
-    private float offsetX;
-    private float offsetY;
+	private int page;
+	private float offsetX;
+	private float offsetY;
 
-    public int getPage() {
-        return page;
-    }
+	public int getPage() {
+		return page;
+	}
 
-    public void setPage(int page) {
-        this.page = page;
-    }
+	public void setPage(int page) {
+		this.page = page;
+	}
 
-    public float getOffsetX() {
-        return offsetX;
-    }
+	public float getOffsetX() {
+		return offsetX;
+	}
 
-    public void setOffsetX(float offsetX) {
-        this.offsetX = offsetX;
-    }
+	public void setOffsetX(float offsetX) {
+		this.offsetX = offsetX;
+	}
 
-    public float getOffsetY() {
-        return offsetY;
-    }
+	public float getOffsetY() {
+		return offsetY;
+	}
 
-    public void setOffsetY(float offsetY) {
-        this.offsetY = offsetY;
-    }
+	public void setOffsetY(float offsetY) {
+		this.offsetY = offsetY;
+	}
 
 }

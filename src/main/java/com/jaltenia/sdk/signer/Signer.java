@@ -5,6 +5,6 @@ package com.jaltenia.sdk.signer;
  */
 public interface Signer {
 
-    SignerType getType();
+	SignerType getType();
 
 }

@@ -2,6 +2,6 @@ package com.jaltenia.sdk.signer;
 
 public enum SignerType {
 
-    SUBCOMPANY
+	SUBCOMPANY
 
 }

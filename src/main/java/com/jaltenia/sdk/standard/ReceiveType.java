@@ -5,6 +5,6 @@ package com.jaltenia.sdk.standard;
  */
 public enum ReceiveType {
 
-    SERIAL, PARALLEL
+	SERIAL, PARALLEL
 
 }

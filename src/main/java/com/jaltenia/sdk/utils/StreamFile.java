@@ -7,14 +7,14 @@ import java.io.InputStream;
  */
 public class StreamFile {
 
-    private InputStream inputStream;
+	private InputStream inputStream;
 
-    public StreamFile(InputStream inputStream) {
-        this.inputStream = inputStream;
-    }
+	public StreamFile(InputStream inputStream) {
+		this.inputStream = inputStream;
+	}
 
-    public InputStream getInputStream() {
-        return inputStream;
-    }
+	public InputStream getInputStream() {
+		return inputStream;
+	}
 
 }

@@ -6,11 +6,11 @@ import java.util.Date;
 
 public class TimeUtils {
 
-    /**
-     * Parses a time in the server's format, yyyy-MM-dd HH:mm:ss.
-     */
-    public static Date parse(String time) throws ParseException {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time);
-    }
+	/**
+	 * Parses a time in the server's format, yyyy-MM-dd HH:mm:ss.
+	 */
+	public static Date parse(String time) throws ParseException {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time);
+	}
 
 }

@@ -5,8 +5,8 @@ package com.jaltenia.tools.json;
  */
 public class JSONObject extends org.json.JSONObject {
 
-    public JSONObject(String source) {
-        super(source);
-    }
+	public JSONObject(String source) {
+		super(source);
+	}
 
 }
