@@ -10,6 +10,8 @@ import com.jaltenia.sdk.standard.ReceiveType;
 import com.jaltenia.sdk.standard.Receiver;
 
 import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.*;
 import java.util.Collections;
@@ -33,8 +35,10 @@ public class Example {
 		Long companyId = companyService.queryApplyStatus(response.getAuthId(), response.getToken()).getCompanyId();
 		System.out.println("certified, companyId " + companyId);
 
-		BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
-		image.getGraphics().fillOval(10, 10, 80, 80);
+		BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_ARGB);
+		Graphics graphics = image.getGraphics();
+		graphics.setColor(Color.RED);
+		graphics.fillOval(10, 10, 80, 80);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(image, "png", png);
 		SealApplyServiceImpl sealApplyService = new SealApplyServiceImpl(client);
