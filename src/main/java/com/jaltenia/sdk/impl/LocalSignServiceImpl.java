@@ -57,7 +57,8 @@ public class LocalSignServiceImpl implements LocalSignService {
 				document.addSignature(pdSignature, content -> signDigest(digest(content), signer, subcompanyId));
 				document.saveIncremental(out);
 			}
-		} catch (IOException e) {
+		} catch (IOException | IllegalArgumentException e) {
+			// IllegalArgumentException: seal data that is not base64 or not an image.
 			throw new BaseSdkException("PDF文件读取或签署出错。" + e.getMessage(), e);
 		}
 	}
