@@ -24,7 +24,7 @@ public class a {
 		String query = query(paramers.params);
 		boolean get = "GET".equals(paramers.method);
 		if (get && !query.isEmpty()) {
-			url = url + (url.contains("?") ? "&" : "?") + query;
+			url = url + "?" + query;
 		}
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setConnectTimeout(connectTimeout);
@@ -47,8 +47,7 @@ public class a {
 		}
 		int status = connection.getResponseCode();
 		if (status >= 400) {
-			connection.disconnect();
-			throw new IOException("HTTP " + status + " " + connection.getResponseMessage() + ": " + url);
+			throw new IOException("HTTP " + status + ": " + url);
 		}
 		try (InputStream in = connection.getInputStream()) {
 			return new String(readAll(in), StandardCharsets.UTF_8);
