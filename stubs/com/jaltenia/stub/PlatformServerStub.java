@@ -69,13 +69,13 @@ public class PlatformServerStub extends NanoHTTPD {
 
 	private JSONObject handle(String uri, Map<String, String> p, Map<String, String> files) throws Exception {
 		JSONObject reply = new JSONObject();
-		String id = nextId();
 		switch (uri) {
 			case "/company/auth":
 				need(p, "name");
-				auths.put(id, new JSONObject(p).put("status", "VERIFYING").put("token", UUID.randomUUID().toString())
+				String authId = nextId();
+				auths.put(authId, new JSONObject(p).put("status", "VERIFYING").put("token", UUID.randomUUID().toString())
 						.put("license", read(files, "license")).put("operAuthorization", read(files, "operAuthorization")));
-				return reply.put("authId", id).put("token", auths.get(id).get("token"));
+				return reply.put("authId", authId).put("token", auths.get(authId).get("token"));
 			case "/company/auth/status":
 				JSONObject auth = find(auths, need(p, "authId"), "certification");
 				if (!auth.getString("token").equals(p.get("token"))) {
@@ -87,10 +87,11 @@ public class PlatformServerStub extends NanoHTTPD {
 			case "/company/applysubcompany":
 				JSONObject company = company(need(p, "companyId"));
 				JSONObject subcompany = company(need(p, "subcompanyId"));
-				subcompanyApplies.put(id, new JSONObject().put("companyId", company.get("companyId"))
+				String applyId = nextId();
+				subcompanyApplies.put(applyId, new JSONObject().put("companyId", company.get("companyId"))
 						.put("companyName", company.get("name")).put("subcompanyId", subcompany.get("companyId"))
 						.put("subcompanyName", subcompany.get("name")).put("status", "VERIFYING").put("createTime", now()));
-				return reply.put("applyId", id);
+				return reply.put("applyId", applyId);
 			case "/company/applysubcompany/remove":
 				if (subcompanyApplies.remove(need(p, "applyId")) == null) {
 					throw error("unknown subcompany application " + p.get("applyId"));
@@ -117,9 +118,10 @@ public class PlatformServerStub extends NanoHTTPD {
 				}
 				return reply;
 			case "/sealapply":
-				sealApplies.put(id, new JSONObject().put("name", need(p, "name")).put("subcompanyId", p.get("subcompanyId"))
+				String sealApplyId = nextId();
+				sealApplies.put(sealApplyId, new JSONObject().put("name", need(p, "name")).put("subcompanyId", p.get("subcompanyId"))
 						.put("status", "UNCHECK").put("image", read(files, "data")));
-				return reply.put("applyId", id);
+				return reply.put("applyId", sealApplyId);
 			case "/sealapply/status":
 				return new JSONObject(find(sealApplies, need(p, "applyId"), "seal application"), "status", "sealId");
 			case "/seal/image":
@@ -129,7 +131,7 @@ public class PlatformServerStub extends NanoHTTPD {
 				return reply.put("signature", sign(Base64.getDecoder().decode(need(p, "digest")),
 						need(p, "signerType") + "-" + p.get("subcompanyId")));
 			case "/contract/create/file":
-				return createContract(id, p, read(files, "file"));
+				return createContract(p, read(files, "file"));
 			case "/contract/create/template":
 				File template = new File("stubs/templates/" + Long.parseLong(need(p, "templateId")) + ".txt");
 				if (!template.isFile()) {
@@ -140,9 +142,9 @@ public class PlatformServerStub extends NanoHTTPD {
 				for (String name : values.keySet()) {
 					text = text.replace("${" + name + "}", values.getString(name));
 				}
-				return createContract(id, p, text.getBytes(StandardCharsets.UTF_8));
+				return createContract(p, text.getBytes(StandardCharsets.UTF_8));
 			case "/contract/create/html":
-				return createContract(id, p, need(p, "html").getBytes(StandardCharsets.UTF_8));
+				return createContract(p, need(p, "html").getBytes(StandardCharsets.UTF_8));
 			case "/contract/sign":
 			case "/contract/sign/lpseal":
 				need(p, "page");
@@ -191,10 +193,11 @@ public class PlatformServerStub extends NanoHTTPD {
 		return new JSONObject();
 	}
 
-	private JSONObject createContract(String id, Map<String, String> p, byte[] document) {
+	private JSONObject createContract(Map<String, String> p, byte[] document) {
 		if (!need(p, "receiveType").matches("SERIAL|PARALLEL")) {
 			throw error("unknown receiveType " + p.get("receiveType"));
 		}
+		String id = nextId();
 		contracts.put(id, new JSONObject().put("id", id).put("subject", need(p, "subject"))
 				.put("description", p.get("description")).put("receivers", new JSONArray(need(p, "receivers")))
 				.put("receiveType", p.get("receiveType")).put("subcompanyId", need(p, "subcompanyId"))
