@@ -7,7 +7,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Adds stamping with a seal picked by company and subcompany ID. The other local-signing
+ * Adds stamping with a subcompany's seal picked by its seal ID. The other local-signing
  * operations come from LocalSignService.
  */
 public interface EcologyLocalSignService extends LocalSignService {
@@ -19,15 +19,15 @@ public interface EcologyLocalSignService extends LocalSignService {
 	 *            待盖章文件
 	 * @param out
 	 *            盖章后文件
-	 * @param companyId
-	 *            申请企业印章的公司ID
 	 * @param subcompanyId
 	 *            申请企业印章的子公司ID
+	 * @param sealId
+	 *            印章ID
 	 * @param stamper
 	 *            盖章位置
 	 * @throws BaseSdkException
 	 */
-	void signBySubcompany(InputStream in, OutputStream out, Long companyId, Long subcompanyId, Stamper stamper)
+	void signBySubcompany(InputStream in, OutputStream out, Long subcompanyId, Long sealId, Stamper stamper)
 			throws BaseSdkException;
 
 }
