@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Subcompany variants of the standard signing operations. Each takes the ID of the operator acting
  * for the subcompany. The three createBySubcompany overloads build the draft from different
- * sources: a file stream, template values, or an uploaded file ID. They only save a draft
+ * sources: a file stream, template values, or HTML text. They only save a draft
  * contract. The returned contract ID must then go through signing and sending, for example
  * signBySubcompany or signLpsealBySubcompany.
  */
@@ -76,8 +76,8 @@ public interface EcologyStandardSignService extends StandardSignService {
 	/**
 	 * 保存草稿,需要接上发送和签署的流程
 	 * 
-	 * @param fileId
-	 *            文件ID
+	 * @param html
+	 *            合同HTML文本
 	 * @param title
 	 *            合同标题
 	 * @param receivers
@@ -89,7 +89,7 @@ public interface EcologyStandardSignService extends StandardSignService {
 	 * @return 合同ID
 	 * @throws BaseSdkException
 	 */
-	Long createBySubcompany(String fileId, String title, List<Receiver> receivers, ReceiveType type, Long operatorId)
+	Long createBySubcompany(String html, String title, List<Receiver> receivers, ReceiveType type, Long operatorId)
 			throws BaseSdkException;
 
 	/**
@@ -97,15 +97,17 @@ public interface EcologyStandardSignService extends StandardSignService {
 	 * 
 	 * @param id
 	 *            合同ID
+	 * @param sealId
+	 *            印章ID
 	 * @param stamper
 	 *            印章信息
-	 * @param autoSign
-	 *            是否自动填充签署项
+	 * @param acrossPage
+	 *            是否跨页盖章
 	 * @param operatorId
 	 *            操作者id
 	 * @throws BaseSdkException
 	 */
-	void signBySubcompany(Long id, Long operatorId, Stamper stamper, boolean autoSign, Long positionRequirementAuth)
+	void signBySubcompany(Long id, Long sealId, Stamper stamper, boolean acrossPage, Long operatorId)
 			throws BaseSdkException;
 
 	/**

@@ -50,9 +50,9 @@ public class EcologyStandardSignServiceImpl extends StandardSignServiceImpl impl
     }
 
     @Override
-    public Long createBySubcompany(String html, String subject, List<Receiver> signers, ReceiveType receiveType, Long subcompanyId) throws BaseSdkException {
+    public Long createBySubcompany(String html, String subject, List<Receiver> receivers, ReceiveType receiveType, Long subcompanyId) throws BaseSdkException {
         
-        return super.create(html, subject, null, signers, receiveType, subcompanyId);
+        return super.create(html, subject, null, receivers, receiveType, subcompanyId);
     }
 
 
