@@ -5,8 +5,8 @@ import com.jaltenia.sdk.seal.SealApplyStatus;
 import java.io.InputStream;
 
 /**
- * authId is the certification application ID from company certification. The returned seal
- * application ID feeds getStatus.
+ * A seal is applied for on behalf of a subcompany. The returned seal application ID feeds
+ * getStatus.
  */
 public interface SealApplyService {
 
@@ -16,11 +16,11 @@ public interface SealApplyService {
 	 * @param sealName
 	 *            印章名称
 	 * @param sealImage
-	 * @param authId
-	 *            认证申请ID
+	 * @param subcompanyId
+	 *            子公司ID
 	 * @return 印章申请ID
 	 */
-	Long applySeal(String sealName, InputStream sealImage, Long authId);
+	Long applySeal(String sealName, InputStream sealImage, Long subcompanyId);
 
 	/**
 	 * 获取印章申请状态

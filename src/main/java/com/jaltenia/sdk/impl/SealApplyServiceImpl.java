@@ -27,9 +27,9 @@ public class SealApplyServiceImpl implements SealApplyService {
      * only when non-null.
      */
     @Override
-    public Long applySeal(String filename, InputStream inputStream,Long subcompanyId) {
+    public Long applySeal(String sealName, InputStream inputStream,Long subcompanyId) {
         HttpParamers httpParamers = HttpParamers.httpPostParamers();
-        httpParamers.addParam("name", filename);
+        httpParamers.addParam("name", sealName);
         httpParamers.addFile("data", new StreamFile(inputStream));
         if (subcompanyId != null) {
             httpParamers.addParam("subcompanyId", String.valueOf(subcompanyId));
