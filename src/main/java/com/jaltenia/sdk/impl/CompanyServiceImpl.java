@@ -84,12 +84,10 @@ public class CompanyServiceImpl implements CompanyService {
 				throw new ServiceException((String) result.get("message"));
 			}
 
+			CompanyApplyResponse applyResponse = new CompanyApplyResponse();
 			// authId is expected as a JSON string. A numeric value fails this cast and ends in the
 			// catch below.
-			String authId = (String) result.get("authId");
-
-			CompanyApplyResponse applyResponse = new CompanyApplyResponse();
-			applyResponse.setAuthId(Long.valueOf(authId));
+			applyResponse.setAuthId(Long.valueOf((String) result.get("authId")));
 			applyResponse.setToken((String) result.get("token"));
 
 			return applyResponse;

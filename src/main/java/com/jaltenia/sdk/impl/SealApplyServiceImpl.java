@@ -8,6 +8,7 @@ import com.jaltenia.sdk.http.HttpParamers;
 import com.jaltenia.sdk.seal.ApplyStatus;
 import com.jaltenia.sdk.seal.SealApplyStatus;
 import com.jaltenia.sdk.utils.StreamFile;
+import com.jaltenia.tools.json.JSONObject;
 
 import java.io.InputStream;
 import java.util.Map;
@@ -41,7 +42,7 @@ public class SealApplyServiceImpl implements SealApplyService {
             throw new HttpException("访问远程服务出错。" + e.getMessage(), e);
         }
         try {
-            com.jaltenia.tools.json.JSONObject jsonObject = new com.jaltenia.tools.json.JSONObject(response);
+            JSONObject jsonObject = new JSONObject(response);
             Map<String, Object> result = jsonObject.toMap();
             if (result == null || result.isEmpty()) {
                 throw new ServiceException("远程服务返回的数据无法解析");
@@ -70,7 +71,7 @@ public class SealApplyServiceImpl implements SealApplyService {
             throw new HttpException("访问远程服务出错。" + e.getMessage(), e);
         }
         try {
-            com.jaltenia.tools.json.JSONObject jsonObject = new com.jaltenia.tools.json.JSONObject(response);
+            JSONObject jsonObject = new JSONObject(response);
             Map<String, Object> result = jsonObject.toMap();
             if (result == null || result.isEmpty()) {
                 throw new ServiceException("远程服务返回的数据无法解析");
@@ -85,8 +86,7 @@ public class SealApplyServiceImpl implements SealApplyService {
             ApplyStatus status = ApplyStatus.valueOf((String)result.get("status"));
             // sealId is read only on PASS; for other states it stays null.
             if (status == ApplyStatus.PASS) {
-                Long sealId = Long.valueOf((String)result.get("sealId"));
-                sealApplyStatus.setSealId(sealId);
+                sealApplyStatus.setSealId(Long.valueOf((String)result.get("sealId")));
             }
             sealApplyStatus.setStatus(status);
             return sealApplyStatus;
